@@ -143,19 +143,28 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * All three ad icons start hidden. They become visible only through showStarLottieView or the
-     * delayed callbacks after an ad closes or fails.
+     * All three ad icons start hidden and get their click handlers. They show LOADING_DELAY after
+     * start (the star through showStarLottieView), and again through the delayed callbacks after
+     * an ad closes or fails.
      */
     private void initAdditionalAdBlocks() {
         {
             mStarLottieView.setVisibility(View.GONE);
+            mStarLottieView.setOnClickListener(this::onStarAdClick);
         }
         {
             mBombLottieView.setVisibility(View.GONE);
+            mBombLottieView.setOnClickListener(this::onBombClick);
         }
         {
             mCoinLottieView.setVisibility(View.GONE);
+            mCoinLottieView.setOnClickListener(this::onCoinAdClick);
         }
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            showStarLottieView();
+            mBombLottieView.setVisibility(View.VISIBLE);
+            mCoinLottieView.setVisibility(View.VISIBLE);
+        }, LOADING_DELAY);
     }
 
     private void showStarLottieView() {
@@ -210,9 +219,10 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onInterstitialAdClosed(boolean isOnWebSite) {
+                isStayOnSite = isOnWebSite;
                 if (mUser != null) {
                     // The reward depends only on the delayed isShowedAd flag. The isOnWebSite
-                    // argument of the callback is not consulted here.
+                    // argument only decides the toast below.
                     if (isShowedAd) {
                         if (!isStayOnSite)
                             runOnUiThread(() -> Toast.makeText(MainActivity.this, "Вы не провели 10 секунд на сайте!", Toast.LENGTH_SHORT).show());
@@ -270,10 +280,12 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onRewardedAdReward(boolean isRewarded) {
+                this.isRewarded = isRewarded;
             }
 
             @Override
             public void onRewardedAdClosed(boolean isOnWebSite) {
+                isStayOnSite = isOnWebSite;
                 if (mUser != null) {
                     if (isShowedAd) {
                         if (!isStayOnSite)
