@@ -80,6 +80,10 @@ public class GameDialogTest {
         assertEquals(10, icons().size());
         assertEquals(1, excessCount(icons()));
         assertNotSame(firstLevel.get(0).getImageView(), icons().get(0).getImageView());
+        View removed = firstLevel.get(0).getImageView();
+        float rotation = removed.getRotation();
+        AppHost.idleFor(1000);
+        assertEquals(rotation, removed.getRotation(), 0f);
 
         AppHost.idleFor(20000);
 

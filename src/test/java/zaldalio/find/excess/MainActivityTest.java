@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -19,8 +20,10 @@ import com.airbnb.lottie.LottieAnimationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import zaldalio.find.excess.activities.MainActivity;
@@ -100,6 +103,19 @@ public class MainActivityTest {
         assertEquals("Friend", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void profileOpensWhenTheStoredUserCannotBeRead() throws Exception {
+        PersistenceStorage.init(RuntimeEnvironment.getApplication());
+        PersistenceStorage.addStringProperty("user", "{}");
+        Activity activity = AppHost.launch().get();
+
+        AppHost.tapMenuButton(activity, R.id.info_button);
+        Dialog profile = ShadowDialog.getLatestDialog();
+        assertTrue(profile.isShowing());
+        assertEquals(activity.getString(R.string.loading),
+                ((TextView) profile.findViewById(R.id.profile_gmail_text_view)).getText().toString());
+    }
+
     /** Closes the placeholder ad that the ad network's stand-in shows. */
     private static void closeAd() {
         AlertDialog ad = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -140,8 +156,11 @@ public class MainActivityTest {
         coin.performClick();
         assertEquals(View.GONE, coin.getVisibility());
         AppHost.idleFor(10100);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        ((ViewGroup) ad.findViewById(android.R.id.custom)).getChildAt(0).performClick();
         closeAd();
         assertEquals(3, User.getFromStorage().getCoins());
+        assertFalse(ShadowToast.showedToast("Вы не провели 10 секунд на сайте!"));
         AppHost.idleFor(15000);
         assertEquals(View.VISIBLE, coin.getVisibility());
     }

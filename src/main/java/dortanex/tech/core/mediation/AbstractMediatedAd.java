@@ -72,8 +72,8 @@ public abstract class AbstractMediatedAd implements UnfiledAdapterListener, Anal
         setLoadRetryCount(0);
         setAdapterIndex(0);
         setEventSequence(0);
-        // Passing null clears the current extras map in place. If that map came from setExtras,
-        // the caller's map is emptied too.
+        // Passing null replaces the extras with a new empty map, so a map that came from
+        // setExtras, such as an exception's external info, is left as it was.
         setExtras((HashMap<String, Object>) null);
         setMediationInfo((MediationInfo)null);
         setState(AdState.NOT_LOADED);
@@ -415,7 +415,7 @@ public abstract class AbstractMediatedAd implements UnfiledAdapterListener, Anal
 
     public void setExtras(HashMap<String, Object> extras) {
         if (extras == null) {
-            this.extras.clear();
+            this.extras = new HashMap<>();
         } else {
             this.extras = extras;
         }

@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity {
     private void openProfileDialog() {
         if (mProfileDialog == null) {
             mProfileDialog = new ProfileDialog(this);
-            mProfileDialog.setGmail(mUser.getGmail());
+            mProfileDialog.setGmail(mUser != null ? mUser.getGmail() : null);
             mProfileDialog.setOnDismissListener(dialog -> {
                 mProfileDialog = null;
             });

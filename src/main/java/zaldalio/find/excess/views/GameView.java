@@ -74,7 +74,7 @@ public class GameView extends ConstraintLayout {
 
     /**
      * Loading the ad pauses play. Both close and failure send STOP_TIMER. Close also sends REWARD
-     * with isShowed set to true.
+     * with isShowed set once the ad has been shown.
      */
     private void loadAd() {
         AdManager.getInstance().loadInterstitialAd(getActivity(), new InterstitialAd.OnInterstitialAdListener() {
@@ -85,7 +85,7 @@ public class GameView extends ConstraintLayout {
                 // delivers the callback.
                 new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, "Награда начислена, выход в главное меню!", Toast.LENGTH_SHORT).show());
                 Intent intent = new Intent("zaldalio.find.excess.REWARD");
-                intent.putExtra("isShowed", true);
+                intent.putExtra("isShowed", isShowedAd);
                 mContext.sendBroadcast(intent);
                 mContext.sendBroadcast(new Intent("zaldalio.find.excess.STOP_TIMER"));
                 Log.d(TAG, "Ad dismissed!");
@@ -152,11 +152,11 @@ public class GameView extends ConstraintLayout {
             // Placement is deferred with post so getWidth and getHeight return the laid-out size
             // rather than 0.
             post(() -> {
-                int maxX = getWidth() - 128;
-                int maxY = getHeight() - 128;
+                int maxX = getWidth() - 148;
+                int maxY = getHeight() - 148;
 
-                // Positions fall in 20..size-109. For example, a width of 1080 gives maxX 952 and
-                // X in 20..971.
+                // Positions fall in 20..size-129, so the 128 px icon stays inside. For example, a
+                // width of 1080 gives maxX 932 and X in 20..951.
                 int randomX = mRandom.nextInt(maxX) + 20;
                 int randomY = mRandom.nextInt(maxY) + 20;
 
@@ -259,6 +259,7 @@ public class GameView extends ConstraintLayout {
 
     public void clear() {
         for (GameIcon icon : mIconList) {
+            icon.getImageView().animate().setListener(null).cancel();
             removeView(icon.getImageView());
         }
 
