@@ -24,20 +24,20 @@ import dortanex.tech.unfiled.utils.SdkUtils;
  */
 public abstract class AbstractMediatedAd implements UnfiledAdapterListener, AnalyticTracker {
 
-    public static boolean access$isDebugLogging(AbstractMediatedAd yf) {
-        return yf.debugLogging;
+    public static boolean isDebugLoggingOf(AbstractMediatedAd ad) {
+        return ad.debugLogging;
     }
 
-    public static boolean access$isAdEnabledOf(AbstractMediatedAd yf) {
-        return yf.adEnabled;
+    public static boolean isAdEnabledOf(AbstractMediatedAd ad) {
+        return ad.adEnabled;
     }
 
-    public static Activity access$getActivityOf(AbstractMediatedAd yf) {
-        return yf.activity;
+    public static Activity getActivityOf(AbstractMediatedAd ad) {
+        return ad.activity;
     }
 
-    public static HashMap access$getNetworkParamsOf(AbstractMediatedAd yf) {
-        return yf.networkParams;
+    public static HashMap getNetworkParamsOf(AbstractMediatedAd ad) {
+        return ad.networkParams;
     }
 
     private final String adUnitId;
@@ -74,8 +74,8 @@ public abstract class AbstractMediatedAd implements UnfiledAdapterListener, Anal
         setEventSequence(0);
         // Passing null replaces the extras with a new empty map, so a map that came from
         // setExtras, such as an exception's external info, is left as it was.
-        setExtras((HashMap<String, Object>) null);
-        setMediationInfo((MediationInfo)null);
+        setExtras(null);
+        setMediationInfo(null);
         setState(AdState.NOT_LOADED);
     }
 
@@ -88,7 +88,7 @@ public abstract class AbstractMediatedAd implements UnfiledAdapterListener, Anal
      * changing it leaves both fields untouched.
      */
     public HashMap<String, Object> getExtras() {
-        HashMap result = new HashMap<String, Object>();
+        HashMap<String, Object> result = new HashMap<>();
         result.putAll(extras);
         result.putAll(stringParams);
 

@@ -19,21 +19,21 @@ public class AdapterInitParams implements AdapterInitializationParameters {
 
     @Override
     public boolean isDebugLogging() {
-        return AbstractMediatedAd.access$isDebugLogging(ad);
+        return AbstractMediatedAd.isDebugLoggingOf(ad);
     }
 
     @Override
     public boolean isAdEnabled() {
-        return AbstractMediatedAd.access$isAdEnabledOf(ad);
+        return AbstractMediatedAd.isAdEnabledOf(ad);
     }
 
     @Override
     public Activity getActivity() {
-        return AbstractMediatedAd.access$getActivityOf(ad);
+        return AbstractMediatedAd.getActivityOf(ad);
     }
 
     @Override
     public HashMap getNetworkParams() {
-        return AbstractMediatedAd.access$getNetworkParamsOf(ad);
+        return AbstractMediatedAd.getNetworkParamsOf(ad);
     }
 }

@@ -37,7 +37,7 @@ public class InterstitialAd extends AbstractMediatedAd {
     @Override
     public void markLoaded() {
         super.markLoaded();
-        showAd(access$getActivityOf(this));
+        showAd(getActivityOf(this));
     }
 
     @Override

@@ -39,7 +39,7 @@ public class RewardedAd extends AbstractMediatedAd {
     @Override
     public void markLoaded() {
         super.markLoaded();
-        showAd(access$getActivityOf(this));
+        showAd(getActivityOf(this));
     }
 
     @Override
