@@ -60,8 +60,8 @@ public class GameView extends ConstraintLayout {
 
             try {
                 typedArray = context.obtainStyledAttributes(attrs, R.styleable.GameView);
-                int content = typedArray.getInt(0, 5);
-                initWorkView(content);
+                int iconsCount = typedArray.getInt(R.styleable.GameView_icons_count, 5);
+                initWorkView(iconsCount);
                 typedArray.recycle();
             } catch (Exception exception) {
                 Log.e(TAG, "Error: " + exception.getMessage());
@@ -327,14 +327,14 @@ public class GameView extends ConstraintLayout {
         int[] coordinates = new int[2];
 
         do {
-            int billy = mRandom.nextInt(maxX) + 20;
-            int billy2 = mRandom.nextInt(maxY) + 20;
+            int randomX = mRandom.nextInt(maxX) + 20;
+            int randomY = mRandom.nextInt(maxY) + 20;
 
-            view.setX(billy);
-            view.setY(billy2);
+            view.setX(randomX);
+            view.setY(randomY);
 
-            coordinates[0] = billy;
-            coordinates[1] = billy2;
+            coordinates[0] = randomX;
+            coordinates[1] = randomY;
         } while (!isCoordinatesGood(view));
 
         return coordinates;

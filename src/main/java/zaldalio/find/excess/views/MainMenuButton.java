@@ -44,10 +44,10 @@ public class MainMenuButton extends RelativeLayout {
                 typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.MainMenuButton);
                 // Styleable index 0 supplies the icon. When it yields no drawable, a ColorDrawable
                 // of its color is used, transparent if unset.
-                Drawable drawable = typedArray.getDrawable(0);
+                Drawable drawable = typedArray.getDrawable(R.styleable.MainMenuButton_main_icon);
 
                 if (drawable == null) {
-                    int color = typedArray.getColor(0, 0);
+                    int color = typedArray.getColor(R.styleable.MainMenuButton_main_icon, 0);
                     drawable = new ColorDrawable(color);
                 } else {
                     // Only real drawables are tinted white. The color fallback keeps its own
