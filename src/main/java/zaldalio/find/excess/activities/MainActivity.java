@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import zaldalio.find.excess.BuildConfig;
 import zaldalio.find.excess.R;
 import zaldalio.find.excess.additional.AudioPlayer;
 import zaldalio.find.excess.additional.PersistenceStorage;
@@ -88,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
         isMusicEnabled = PersistenceStorage.getBooleanProperty("music", true);
         isSoundEnabled = PersistenceStorage.getBooleanProperty("sound", true);
 
-        ((TextView)findViewById(R.id.version_text_view)).setText(getString(R.string.version, "2.9"));
+        ((TextView)findViewById(R.id.version_text_view)).setText(getString(R.string.version, BuildConfig.VERSION_NAME));
 
         mBombLottieView = findViewById(R.id.bomb_lottie_view);
         mCoinLottieView = findViewById(R.id.coin_lottie_view);
@@ -335,9 +336,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void initMainButtons() {
 
-        MainMenuButton mInfoButton = findViewById(R.id.info_button);
-        MainMenuButton mPlayButton = findViewById(R.id.play_button);
-        MainMenuButton mSettingsButton = findViewById(R.id.settings_button);
+        MainMenuButton infoButton = findViewById(R.id.info_button);
+        MainMenuButton playButton = findViewById(R.id.play_button);
+        MainMenuButton settingsButton = findViewById(R.id.settings_button);
 
         View.OnClickListener listener = (view) -> {
             int viewId = view.getId();
@@ -387,9 +388,9 @@ public class MainActivity extends AppCompatActivity {
 
         };
 
-        mInfoButton.setOnClickListener(listener);
-        mPlayButton.setOnClickListener(listener);
-        mSettingsButton.setOnClickListener(listener);
+        infoButton.setOnClickListener(listener);
+        playButton.setOnClickListener(listener);
+        settingsButton.setOnClickListener(listener);
 
     }
 

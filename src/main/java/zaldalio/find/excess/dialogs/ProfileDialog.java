@@ -111,10 +111,10 @@ public class ProfileDialog extends AppCompatDialog {
             player.reset();
             player.release();
         });
-        player.setOnErrorListener((mediaPlayer, i, i1) -> {
+        player.setOnErrorListener((mediaPlayer, what, extra) -> {
             player.reset();
             player.release();
-            Log.e(TAG, "Error: " + i + " / " + i1);
+            Log.e(TAG, "Error: " + what + " / " + extra);
             return false;
         });
 

@@ -111,24 +111,24 @@ public class User {
         return mCoins;
     }
 
-    public void setCoins(int money) {
-        this.mCoins = money;
+    public void setCoins(int coins) {
+        this.mCoins = coins;
     }
 
     public String getGmail() {
         return mGmail;
     }
 
-    public void setGmail(String mGmail) {
-        this.mGmail = mGmail;
+    public void setGmail(String gmail) {
+        this.mGmail = gmail;
     }
 
     public String getInputtedGmail() {
         return mInputtedGmail;
     }
 
-    public void setInputtedGmail(String mInputtedGmail) {
-        this.mInputtedGmail = mInputtedGmail;
+    public void setInputtedGmail(String inputtedGmail) {
+        this.mInputtedGmail = inputtedGmail;
     }
 
     public boolean isReferralActivated() {
@@ -143,24 +143,24 @@ public class User {
         return mSavedQIWI;
     }
 
-    public void setSavedQIWI(String mSavedQIWI) {
-        this.mSavedQIWI = mSavedQIWI;
+    public void setSavedQIWI(String savedQIWI) {
+        this.mSavedQIWI = savedQIWI;
     }
 
     public String getSavedCard() {
         return mSavedCard;
     }
 
-    public void setSavedCard(String mSavedCard) {
-        this.mSavedCard = mSavedCard;
+    public void setSavedCard(String savedCard) {
+        this.mSavedCard = savedCard;
     }
 
     public long getLastOnline() {
         return mLastOnline;
     }
 
-    public void setLastOnline(long mLastOnline) {
-        this.mLastOnline = mLastOnline;
+    public void setLastOnline(long lastOnline) {
+        this.mLastOnline = lastOnline;
     }
 
     @Override
